@@ -76,6 +76,12 @@ public abstract class CustomSignScreenMixin extends Screen implements ICustomSig
         }
     }
 
+    @Inject(method = "render", at = @At("TAIL"))
+    private void afterRender(GuiGraphics context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
+        // 浮层画在界面之上
+        PatternAndFontOverlay.render(context);
+    }
+
     /** 获取选中索引 */
     @Unique
     private int ocelotsign$getSelectedIndex() {
@@ -380,5 +386,6 @@ public abstract class CustomSignScreenMixin extends Screen implements ICustomSig
         data.setZOffset(zOffset);
         data.setFontSize(fontSize);
         data.setColor(color);
+        ocelotsign$syncAndSend();
     }
 }

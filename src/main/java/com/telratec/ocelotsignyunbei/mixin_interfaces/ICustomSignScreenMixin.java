@@ -11,5 +11,5 @@ public interface ICustomSignScreenMixin {
     void ocelotsign$appendTextToCurrentLine(String text);
     void ocelotsign$setTextToCurrentLine(String text);
     void ocelotsign$addTextLines(String... lines);
-    void ocelotsign$addTextLineAdvanced(String text, float opacity, float shadowOffsetX, float shadowOffsetY, float shadowOpacity, int shadowColor);
+    void ocelotsign$addTextLineAdvanced(String text, float xOffset, float yOffset, float zOffset, float fontSize, int color);
 }
